@@ -262,7 +262,7 @@ public class Commands implements CommandExecutor {
 									}
 								}
 							}
-							else if(!args[0].equalsIgnoreCase("help") && !args[0].equalsIgnoreCase("locations") && !args[0].equalsIgnoreCase("add") && !args[0].equals("gui") && !args[0].equalsIgnoreCase("delete") && !args[0].equalsIgnoreCase("reload") && !args[0].equalsIgnoreCase("getloc") && !args[0].equalsIgnoreCase("getlocation") && 
+							else if(!args[0].equalsIgnoreCase("help") && !args[0].equalsIgnoreCase("locations") && !args[0].equalsIgnoreCase("add") && !args[0].equalsIgnoreCase("gui") && !args[0].equalsIgnoreCase("delete") && !args[0].equalsIgnoreCase("reload") && !args[0].equalsIgnoreCase("getloc") && !args[0].equalsIgnoreCase("getlocation") && 
 									!args[0].equalsIgnoreCase("sethome") && !args[0].equalsIgnoreCase("delhome") && !args[0].equalsIgnoreCase("replacehome") && !args[0].equalsIgnoreCase("rephome") && !args[0].equalsIgnoreCase("gethome") && !args[0].equalsIgnoreCase("homes"))
 							{
 								p.sendMessage(plugin.prefix + "§cUnknown command!");

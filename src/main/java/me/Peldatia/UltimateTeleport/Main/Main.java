@@ -629,12 +629,11 @@ public class Main extends JavaPlugin {
 	}
 	
 	/**
-	 * Unlike addData, the name is used exactly as given. It must already be lower case to match
-	 * the entry addData wrote.
+	 * Like addData, the name is lower-cased to match the entry addData wrote.
 	 */
 	public void removeData(String locationname) {
-		if(datacfg.contains("Data."+locationname)) {
-			datacfg.set("Data."+locationname, null);
+		if(datacfg.contains("Data."+locationname.toLowerCase())) {
+			datacfg.set("Data."+locationname.toLowerCase(), null);
 			saveDataFile();
 		}
 	}

@@ -1,0 +1,32 @@
+// Stand-in for the Bukkit API: a plugin-scoped key, equal by value.
+package org.bukkit;
+
+import java.util.Locale;
+
+import org.bukkit.plugin.Plugin;
+
+public final class NamespacedKey {
+
+	private final String namespace;
+	private final String key;
+
+	public NamespacedKey(Plugin plugin, String key) {
+		this.namespace = plugin.getDescription().getName().toLowerCase(Locale.ROOT);
+		this.key = key.toLowerCase(Locale.ROOT);
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof NamespacedKey && toString().equals(other.toString());
+	}
+
+	@Override
+	public int hashCode() {
+		return toString().hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return namespace + ":" + key;
+	}
+}
