@@ -7,7 +7,8 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * An enchantment without an effect. Main.registerGlow registers it once, and items that carry it
- * glow: the GUI items and the teleport item.
+ * glow: the GUI items and the teleport item. The overrides are the members that Bukkit's
+ * Enchantment leaves abstract.
  */
 public class Glow extends Enchantment {
 

@@ -68,6 +68,7 @@ public class ConsoleServer implements PluginManager, BukkitScheduler {
 	private final List<Map.Entry<Long, Runnable>> tasks = new ArrayList<Map.Entry<Long, Runnable>>();
 	private final CommandSender console = message -> log("[console] " + message);
 	private long currentTick;
+	private int lastTaskId;
 	private boolean running = true;
 
 	/** What plugins print goes to the server's log, as on a real server. */
@@ -302,7 +303,7 @@ public class ConsoleServer implements PluginManager, BukkitScheduler {
 	@Override
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
 		tasks.add(new AbstractMap.SimpleEntry<Long, Runnable>(currentTick + Math.max(1, delay), task));
-		return tasks.size();
+		return ++lastTaskId;
 	}
 
 	@Override

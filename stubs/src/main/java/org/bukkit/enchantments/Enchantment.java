@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: an enchantment by its key, and the registry the server closes after its start.
+// Stand-in for the Bukkit API: an enchantment by its key, the members a subclass must give, and the registry the server closes after its start.
 package org.bukkit.enchantments;
 
 import java.util.HashMap;
