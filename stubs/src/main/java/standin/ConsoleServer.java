@@ -258,10 +258,11 @@ public class ConsoleServer implements PluginManager, BukkitScheduler {
 		}
 		SignChangeEvent event = fire(new SignChangeEvent(block, player(name), written));
 		if (!event.isCancelled() && block.getState() instanceof Sign) {
+			Sign sign = (Sign) block.getState();
 			for (int i = 0; i < 4; i++) {
-				((Sign) block.getState()).setLine(i, event.getLine(i));
-				written[i] = event.getLine(i);
+				sign.setLine(i, event.getLine(i));
 			}
+			// The event writes its lines into the array it was given.
 			log("Sign at " + block.getLocation() + " reads " + String.join("|", written));
 		}
 	}
