@@ -80,6 +80,9 @@ class GuiTest extends ServerHarness {
 		run("join bob");
 		assertEquals("PlayerDropItemEvent cancelled\n", run("drop bob 8"));
 		assertEquals("bob has [" + ITEM + "]\n", run("inv bob"));
+		editAndReload("config.yml", "Item: COMPASS", "Item: STONE");
+		run("join carl");
+		assertEquals("PlayerDropItemEvent cancelled\n", run("drop carl 8"));
 		editAndReload("config.yml", "Droppable: false", "Droppable: true");
 		assertTrue(run("drop bob 8").startsWith("bob dropped"));
 		assertFalse(run("inv bob").contains("COMPASS"));

@@ -711,6 +711,7 @@ public class Main extends JavaPlugin {
 	public void reloadConfigFile() {
 		inv.clear();
 		reloadConfig();
+		cfg = getConfig();
 		String rawguiname = getConfig().getString("Configurations.GuiName");
 		String guiname = ChatColor.translateAlternateColorCodes('&', rawguiname);
 		inv = Bukkit.createInventory(null, 54, guiname);
