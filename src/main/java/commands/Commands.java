@@ -277,9 +277,8 @@ public class Commands implements CommandExecutor {
 								{
 									// Location names may not equal a subcommand word; otherwise
 									// "/ut <name>" would run both the subcommand and the warp.
-									// This list has no "rephome", unlike the home list below.
 									if(!args[1].equalsIgnoreCase("add") && !args[1].equalsIgnoreCase("delete") && !args[1].equalsIgnoreCase("replace") && !args[1].equalsIgnoreCase("getloc") && !args[1].equalsIgnoreCase("getlocation") &&
-											!args[1].equalsIgnoreCase("locations") && !args[1].equalsIgnoreCase("reload") && !args[1].equalsIgnoreCase("gui") && !args[1].equalsIgnoreCase("help") && !args[1].equalsIgnoreCase("sethome") && !args[1].equalsIgnoreCase("delhome") && !args[1].equalsIgnoreCase("replacehome") && !args[1].equalsIgnoreCase("homes") && !args[1].equalsIgnoreCase("gethome"))
+											!args[1].equalsIgnoreCase("locations") && !args[1].equalsIgnoreCase("reload") && !args[1].equalsIgnoreCase("gui") && !args[1].equalsIgnoreCase("help") && !args[1].equalsIgnoreCase("sethome") && !args[1].equalsIgnoreCase("delhome") && !args[1].equalsIgnoreCase("replacehome") && !args[1].equalsIgnoreCase("rephome") && !args[1].equalsIgnoreCase("homes") && !args[1].equalsIgnoreCase("gethome"))
 									{
 										// Order matters: the data entry and the location are
 										// written before the inventory is rebuilt, so the GUI
@@ -592,24 +591,23 @@ public class Commands implements CommandExecutor {
 													// ticks, e.g. reqtimeout 30 gives 30 * 20 = 600
 													// ticks. If the entry is still present when the task
 													// fires, nobody answered, so it is removed with a
-													// notice.
-													Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+													// notice. Accept and decline cancel the task, so it
+													// cannot end a later request.
+													plugin.reqtasks.put(p.getUniqueId(), Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 														
 														@Override
 														public void run() {
 															if(plugin.pendingreq.containsKey(p.getUniqueId()))
 															{
-																// This assumes the target is still online when the
-																// timeout fires; the name round-trip fetches the
-																// same player again.
-																String to = Bukkit.getPlayer(plugin.pendingreq.get(p.getUniqueId())).getName();
-																Player declined = Bukkit.getPlayer(to);
-																p.sendMessage(plugin.prefix + "§9" + declined.getName() + " §cdidn't accept your request in time!");
+																// The target may have left by now, so its name is
+																// taken from the player asked.
+																String to = target.getName();
+																p.sendMessage(plugin.prefix + "§9" + to + " §cdidn't accept your request in time!");
 																plugin.pendingreq.remove(p.getUniqueId());
 																return;
 															}
 														}
-													}, plugin.reqtimeout * 20L);
+													}, plugin.reqtimeout * 20L));
 												}
 												else
 												{
@@ -636,10 +634,9 @@ public class Commands implements CommandExecutor {
 										{
 											declined.sendMessage(plugin.prefix + "§9" + p.getName() + " §cdeclined your teleport-request!");
 											p.sendMessage(plugin.prefix + "§cYou declined §9" + declined.getName() + "'s §cteleport-request!");
-											// Removing the entry by the requester's UUID also
-											// makes the pending timeout task a no-op, because it
-											// checks containsKey first.
+											// The entry and its timeout task go together.
 											plugin.pendingreq.remove(declined.getUniqueId());
+											Bukkit.getScheduler().cancelTask(plugin.reqtasks.remove(declined.getUniqueId()));
 										}
 										else
 										{
@@ -661,10 +658,11 @@ public class Commands implements CommandExecutor {
 											accepted.sendMessage(plugin.prefix + "§9" + p.getName() + " §aaccepted your teleport-request!");
 											p.sendMessage(plugin.prefix + "§aYou accepted §9" + accepted.getName() + "'s §ateleport-request!");
 											// Accepting moves the requester to the accepting
-											// player, not the other way round; the entry is
-											// removed afterwards so the timeout task stays silent.
+											// player, not the other way round; the entry and its
+											// timeout task are removed afterwards.
 											plugin.teleportToPlayer(accepted, p);
 											plugin.pendingreq.remove(accepted.getUniqueId());
+											Bukkit.getScheduler().cancelTask(plugin.reqtasks.remove(accepted.getUniqueId()));
 										}
 										else
 										{

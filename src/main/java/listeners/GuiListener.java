@@ -5,6 +5,7 @@ import me.Peldatia.UltimateTeleport.Main.Main;
 import net.md_5.bungee.api.ChatColor;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -31,7 +32,7 @@ public class GuiListener implements Listener {
 			// every click in that view is cancelled so items cannot be taken out.
 			if (e.getView().getTitle().equalsIgnoreCase(name)) {
 				e.setCancelled(true);
-				if (e.getCurrentItem() != null) {
+				if (e.getCurrentItem() != null && e.getCurrentItem().getType() != Material.AIR) {
 					// Colour codes are stripped so the display name can serve as the location key,
 					// which is then lowercased for lookups and permissions.
 					String tp = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());

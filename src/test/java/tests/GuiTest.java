@@ -31,6 +31,7 @@ class GuiTest extends ServerHarness {
 		assertEquals("alex teleported to Location{world=world,x=3.0,y=70.0,z=-2.0,yaw=0.0,pitch=0.0}\n[alex] " + P
 				+ "§aTeleported to §aspawn§a!\nalex closed §6§lLocations\nInventoryClickEvent cancelled\n", run("click alex 0"));
 		assertTrue(run("alex /ut gui").contains("[0: 1 GRASS \"§aspawn\""));
+		assertEquals("InventoryClickEvent cancelled\n", run("click alex 5"));
 	}
 
 	@Test

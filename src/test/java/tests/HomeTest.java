@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -24,6 +26,15 @@ class HomeTest extends ServerHarness {
 		assertEquals("[Alex] " + P + "§cHome already exists! You can replace it with /ut replacehome base\n", run("alex /ut sethome base"));
 		assertEquals("[Alex] " + P + "§cYou're not allowed to create a location with that name!\n", run("alex /ut sethome rephome"));
 		assertEquals("[Alex] " + P + "§cToo few arguments!\n", run("alex /ut sethome"));
+	}
+
+	@Test
+	void homesFileMissingFromItsFolderIsMadeAgain() throws Exception {
+		run("stop");
+		Files.delete(path("Homes/Homes.yml"));
+		start();
+		run("join alex", "op alex", "move alex 4 66 9", "alex /ut sethome base");
+		assertEquals(4.0, file("Homes/Homes.yml").getDouble("Homes.alex.base.X"));
 	}
 
 	@Test

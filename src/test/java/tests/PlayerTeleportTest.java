@@ -38,8 +38,18 @@ class PlayerTeleportTest extends ServerHarness {
 		run("alex /utp bob");
 		assertEquals("[alex] " + P + "§9bob §aaccepted your teleport-request!\n[bob] " + P + "§aYou accepted §9alex's §ateleport-request!\nalex teleported to "
 				+ position("bob") + "\n", run("bob /utp accept"));
-		assertEquals("", tick(1200));
+		tick(600);
+		run("alex /utp bob");
+		assertEquals("", tick(1199));
+		assertEquals("[alex] " + P + "§9bob §cdidn't accept your request in time!\n", tick(1));
 		assertEquals("[bob] " + P + "§cThere's no request to accept!\n", run("bob /utp accept"));
+	}
+
+	@Test
+	void requestEndsInTimeWhenTheTargetHasLeft() {
+		run("alex /utp bob", "quit bob");
+		assertEquals("[alex] " + P + "§9bob §cdidn't accept your request in time!\n", tick(1200));
+		assertTrue(run("join carol", "alex /utp carol").contains("Sent teleport-request"));
 	}
 
 	@Test

@@ -78,5 +78,8 @@ class ServerTest extends ServerHarness {
 		assertEquals(2, log.size());
 		assertTrue(log.get(0).matches("\\[\\d\\d/\\d\\d/\\d{4} - \\d\\d:\\d\\d:\\d\\d\\]: alex added location 'spawn'"), log.get(0));
 		assertTrue(log.get(1).endsWith("]: alex deleted location 'spawn'"));
+		run("stop");
+		start();
+		assertEquals(log, Files.readAllLines(path("Log.yml")));
 	}
 }

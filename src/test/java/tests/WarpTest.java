@@ -43,6 +43,18 @@ class WarpTest extends ServerHarness {
 	}
 
 	@Test
+	void warpsBeyondTheGuiSlotsStayOutOfIt() throws Exception {
+		for (int i = 0; i < 54; i++) {
+			run("alex /ut add w" + i);
+		}
+		assertEquals("[alex] " + P + "§aSuccessfully added location §9w54§a!\n", run("alex /ut add w54"));
+		assertTrue(run("alex /ut gui").contains("53: 1 GRASS \"§aw53\"" + " enchanted {ultimateteleport:ultimateteleport=1}]"));
+		run("stop");
+		start();
+		assertTrue(run("join alex", "op alex", "alex /ut w54").contains("Teleported to §9w54"));
+	}
+
+	@Test
 	void reservedNamesAreRefused() {
 		for (String name : new String[] { "help", "GUI", "homes", "getloc" }) {
 			assertEquals("[alex] " + P + "§cYou're not allowed to create a location with that name!\n", run("alex /ut add " + name));

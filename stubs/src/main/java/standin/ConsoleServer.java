@@ -65,7 +65,7 @@ public class ConsoleServer implements PluginManager, BukkitScheduler {
 	private final Map<String, Set<String>> permissions = new HashMap<String, Set<String>>();
 	private final List<JavaPlugin> plugins = new ArrayList<JavaPlugin>();
 	private final List<Listener> listeners = new ArrayList<Listener>();
-	private final List<Map.Entry<Long, Runnable>> tasks = new ArrayList<Map.Entry<Long, Runnable>>();
+	private final Map<Integer, Map.Entry<Long, Runnable>> tasks = new LinkedHashMap<Integer, Map.Entry<Long, Runnable>>();
 	private final CommandSender console = message -> log("[console] " + message);
 	private long currentTick;
 	private int lastTaskId;
@@ -140,6 +140,10 @@ public class ConsoleServer implements PluginManager, BukkitScheduler {
 			return;
 		case "join":
 			join(words[1]);
+			return;
+		case "quit":
+			players.remove(player(words[1]).getName().toLowerCase(Locale.ROOT));
+			log(words[1] + " left the game");
 			return;
 		case "op":
 			operators.add(words[1].toLowerCase(Locale.ROOT));
@@ -278,11 +282,10 @@ public class ConsoleServer implements PluginManager, BukkitScheduler {
 	public void tick(int ticks) {
 		for (int i = 0; i < ticks; i++) {
 			currentTick++;
-			for (Map.Entry<Long, Runnable> task : new ArrayList<Map.Entry<Long, Runnable>>(tasks)) {
-				if (task.getKey() <= currentTick) {
-					tasks.remove(task);
+			for (Map.Entry<Integer, Map.Entry<Long, Runnable>> task : new ArrayList<Map.Entry<Integer, Map.Entry<Long, Runnable>>>(tasks.entrySet())) {
+				if (task.getValue().getKey() <= currentTick && tasks.remove(task.getKey()) != null) {
 					try {
-						task.getValue().run();
+						task.getValue().getValue().run();
 					} catch (RuntimeException e) {
 						report("A scheduled task failed", e);
 					}
@@ -303,8 +306,14 @@ public class ConsoleServer implements PluginManager, BukkitScheduler {
 
 	@Override
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-		tasks.add(new AbstractMap.SimpleEntry<Long, Runnable>(currentTick + Math.max(1, delay), task));
-		return ++lastTaskId;
+		tasks.put(++lastTaskId, new AbstractMap.SimpleEntry<Long, Runnable>(currentTick + Math.max(1, delay), task));
+		return lastTaskId;
+	}
+
+	/** A task that has run or is unknown is left as it is. */
+	@Override
+	public void cancelTask(int taskId) {
+		tasks.remove(taskId);
 	}
 
 	@Override

@@ -74,6 +74,10 @@ public class Main extends JavaPlugin {
 	 * Pending teleport requests keyed by player UUID. They are emptied in clearLists on disable.
 	 */
 	public HashMap<UUID, UUID> pendingreq = new HashMap<UUID, UUID>();
+	/**
+	 * The timeout task of each pending request, keyed by the requester's UUID.
+	 */
+	public HashMap<UUID, Integer> reqtasks = new HashMap<UUID, Integer>();
 		
 	public Inventory inv = null;
 	
@@ -186,9 +190,6 @@ public class Main extends JavaPlugin {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		} else {
-			saveLogFile();
-			System.out.println("[UltimateTeleport] Log file saved.");
 		}
 	}
 	
@@ -226,7 +227,7 @@ public class Main extends JavaPlugin {
 	
 	public void check4HomesFile() {
 		if(!homes.exists()) {
-			homes.mkdir();
+			homes.getParentFile().mkdir();
 			System.out.println("[UltimateTeleport] Homes file created successfully!");
 			saveHomesFile();
 			System.out.println("[UltimateTeleport] Homes file saved.");
@@ -358,7 +359,7 @@ public class Main extends JavaPlugin {
 			} else {
 				p.sendMessage(prefix + "§cHome already exists! You can replace it with /ut replacehome " + homename.toLowerCase());
 			}
-	} else if(getHomesAmount(p) == maxhomes) {
+	} else if(getHomesAmount(p) >= maxhomes) {
 		p.sendMessage(prefix + "§cYou reached the maximum amount of homes, which is " + maxhomes+"!");
 	}
 	}
@@ -412,6 +413,10 @@ public class Main extends JavaPlugin {
 		// With no Data entries at all, the GUI is left empty.
 		if(datacfg.getConfigurationSection("Data").getKeys(false).size() > 0) {
 			for(String keys : locationscfg.getConfigurationSection("Locations").getKeys(false)) {
+				// A location added while all 54 slots were filled got slot 54, which the GUI lacks.
+				if(datacfg.getInt("Data." + keys.trim().toLowerCase() + ".Slot") >= inv.getSize()) {
+					continue;
+				}
 				if(!datacfg.getBoolean("Data." + keys.trim().toLowerCase() + ".Glowing")) {
 					String rawname = datacfg.getString("Data."+keys.trim().toLowerCase() + ".Name");
 					String name = ChatColor.translateAlternateColorCodes('&', rawname);
@@ -796,6 +801,7 @@ public class Main extends JavaPlugin {
 			fw = new FileWriter(log, true);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		PrintWriter pw = new PrintWriter(fw);
 		pw.println("[" + getCurrentTime() + "]: " + logmsg);

@@ -21,8 +21,9 @@ public class ItemStack {
 		return type;
 	}
 
+	/** AIR has no meta. */
 	public ItemMeta getItemMeta() {
-		return meta.clone();
+		return type == Material.AIR ? null : meta.clone();
 	}
 
 	public boolean setItemMeta(ItemMeta meta) {

@@ -6,4 +6,6 @@ import org.bukkit.plugin.Plugin;
 public interface BukkitScheduler {
 
 	int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
+
+	void cancelTask(int taskId);
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API: a click on a slot of the inventory a player has open.
 package org.bukkit.event.inventory;
 
+import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
@@ -25,8 +26,9 @@ public class InventoryClickEvent extends Event implements Cancellable {
 		return view;
 	}
 
-	/** Null for an empty slot. */
+	/** AIR for an empty slot, as the server reports it. */
 	public ItemStack getCurrentItem() {
-		return view.getTopInventory().getItem(slot);
+		ItemStack item = view.getTopInventory().getItem(slot);
+		return item != null ? item : new ItemStack(Material.AIR);
 	}
 }
