@@ -604,6 +604,7 @@ public class Commands implements CommandExecutor {
 																String to = target.getName();
 																p.sendMessage(plugin.prefix + "§9" + to + " §cdidn't accept your request in time!");
 																plugin.pendingreq.remove(p.getUniqueId());
+																plugin.reqtasks.remove(p.getUniqueId());
 																return;
 															}
 														}

@@ -48,7 +48,7 @@ class WarpTest extends ServerHarness {
 			run("alex /ut add w" + i);
 		}
 		assertEquals("[alex] " + P + "§aSuccessfully added location §9w54§a!\n", run("alex /ut add w54"));
-		assertTrue(run("alex /ut gui").contains("53: 1 GRASS \"§aw53\"" + " enchanted {ultimateteleport:ultimateteleport=1}]"));
+		assertTrue(run("alex /ut gui").contains("53: 1 GRASS \"§aw53\" enchanted {ultimateteleport:ultimateteleport=1}]"));
 		run("stop");
 		start();
 		assertTrue(run("join alex", "op alex", "alex /ut w54").contains("Teleported to §9w54"));
