@@ -283,8 +283,8 @@ public class Commands implements CommandExecutor {
 										// Order matters: the data entry and the location are
 										// written before the inventory is rebuilt, so the GUI
 										// shows the new entry; the same order is used on delete.
-										plugin.addData(String.valueOf(args[1]), p.getName());
-										plugin.addLocation(p, String.valueOf(args[1]));
+										plugin.addData(args[1], p.getName());
+										plugin.addLocation(p, args[1]);
 										plugin.updateInventory();
 										plugin.logToFile(p.getName() + " added location '" + args[1] + "'");
 									}
@@ -323,8 +323,8 @@ public class Commands implements CommandExecutor {
 							{
 								if(p.hasPermission("ut.delete"))
 								{
-									plugin.removeData(String.valueOf(args[1]));
-									plugin.deleteLocation(p, String.valueOf(args[1]));
+									plugin.removeData(args[1]);
+									plugin.deleteLocation(p, args[1]);
 									plugin.updateInventory();
 									plugin.logToFile(p.getName() + " deleted location '" + args[1] + "'");
 								}

@@ -28,10 +28,6 @@ public class JoinListener implements Listener {
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
-		ItemStack tpitem = new ItemStack(Material.getMaterial(plugin.tpitemmat));
-		ItemMeta tpitemmeta = tpitem.getItemMeta();
-		tpitemmeta.setDisplayName(plugin.tpitemname);
-		tpitem.setItemMeta(tpitemmeta);
 		// Check if player has got the teleport item else get it.
 		if (!plugin.hasTpItem(p)) {
 			// The item is given only when getonjoin is set, and is placed into the fixed slot

@@ -49,7 +49,7 @@ public class SignCreateListener implements Listener {
 							// check uts.sign.create.
 							if (p.hasPermission("ut.sign.create")) {
 								int delay = Integer.valueOf(e.getLine(2));
-								String location = String.valueOf(e.getLine(1));
+								String location = e.getLine(1);
 								// The location name is used exactly as typed, without lowercasing,
 								// so it must match the stored key's case.
 								if (plugin.locationscfg.getString("Locations." + location) != null) {
@@ -84,7 +84,7 @@ public class SignCreateListener implements Listener {
 						}
 					} else {
 						if (p.hasPermission("uts.sign.create")) {
-							String location = String.valueOf(e.getLine(1));
+							String location = e.getLine(1);
 							if (plugin.locationscfg.getString("Locations." + location) != null) {
 								e.setLine(0, "§7[§6Teleport§7]");
 								e.setLine(1, "§4" + location);

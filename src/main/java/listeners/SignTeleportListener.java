@@ -38,10 +38,9 @@ public class SignTeleportListener implements Listener {
 					// An empty line 2 means the teleport happens at once. Any text on line 2 is
 					// treated as a delay.
 					if(s.getLine(2).isEmpty()) {
-						String lcn = String.valueOf(s.getLine(1));
 						// Dark-red colour codes are removed before the name is looked up. Lookups
 						// are lowercased, so "Spawn" and "spawn" reach the same entry.
-						String location = lcn.replace("§4", "");
+						String location = s.getLine(1).replace("§4", "");
 						// A sign that points to a location not in locationscfg is broken when
 						// clicked, so dead signs remove themselves on first use.
 						if(plugin.locationscfg.getString("Locations." + location.toLowerCase()) != null) {
@@ -85,14 +84,12 @@ public class SignTeleportListener implements Listener {
 							p.sendMessage(plugin.prefix + "§cLocation doesn't exist!");
 						}
 					} else if(!s.getLine(2).isEmpty()) {
-						String dy = String.valueOf(s.getLine(2));
-						String dely = dy.replace("§4", "");
+						String rawdelay = s.getLine(2).replace("§4", "");
 						// A non-numeric delay line makes the click do nothing. Unlike a missing
 						// location, the sign is kept and the player gets no message.
-						if(plugin.isInt(dely)) {
-							int delay = Integer.valueOf(dely);
-							String lcn = String.valueOf(s.getLine(1));
-							String location = lcn.replace("§4", "");
+						if(plugin.isInt(rawdelay)) {
+							int delay = Integer.valueOf(rawdelay);
+							String location = s.getLine(1).replace("§4", "");
 							if(plugin.locationscfg.getString("Locations." + location.toLowerCase()) != null) {
 								if(!plugin.perwarpperm) {
 									if(p.hasPermission("uts.sign.use")) {

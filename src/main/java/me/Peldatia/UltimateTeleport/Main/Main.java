@@ -788,7 +788,7 @@ public class Main extends JavaPlugin {
 	public String getCurrentTime() {
 		Date now = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyy - HH:mm:ss");
-		return format.format(now).toString();
+		return format.format(now);
 	}
 	
 	/**
