@@ -60,7 +60,6 @@ public class SignCreateListener implements Listener {
 									// The delay is rewritten from the parsed integer, so "05"
 									// becomes "5".
 									e.setLine(2, "§4" + delay);
-									e.setLine(3, e.getLine(3));
 									p.sendMessage(
 											plugin.prefix + "§aCreated teleport sign for location §9" + location + "§a!");
 									plugin.logToFile(p.getName() + " created a sign with delay for location '"
@@ -88,8 +87,6 @@ public class SignCreateListener implements Listener {
 							if (plugin.locationscfg.getString("Locations." + location) != null) {
 								e.setLine(0, "§7[§6Teleport§7]");
 								e.setLine(1, "§4" + location);
-								e.setLine(2, e.getLine(2));
-								e.setLine(3, e.getLine(3));
 								p.sendMessage(
 										plugin.prefix + "§aCreated teleport sign for location §9" + location + "§a!");
 								plugin.logToFile(

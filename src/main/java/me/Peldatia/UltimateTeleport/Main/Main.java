@@ -395,7 +395,6 @@ public class Main extends JavaPlugin {
 			if(inv.getItem(i) != null) {
 				freeslot = freeslot + 1;
 			} else if(inv.getItem(i) == null) {
-				freeslot = freeslot + 0;
 				break;
 			}
 		}
