@@ -411,23 +411,23 @@ public class Main extends JavaPlugin {
 		inv.clear();
 		// With no Data entries at all, the GUI is left empty.
 		if(datacfg.getConfigurationSection("Data").getKeys(false).size() > 0) {
-			for(String keys : locationscfg.getConfigurationSection("Locations").getKeys(false)) {
+			for(String locname : locationscfg.getConfigurationSection("Locations").getKeys(false)) {
 				// A location added while all 54 slots were filled got slot 54, which the GUI lacks.
-				if(datacfg.getInt("Data." + keys.trim().toLowerCase() + ".Slot") >= inv.getSize()) {
+				if(datacfg.getInt("Data." + locname.trim().toLowerCase() + ".Slot") >= inv.getSize()) {
 					continue;
 				}
-				if(!datacfg.getBoolean("Data." + keys.trim().toLowerCase() + ".Glowing")) {
-					String rawname = datacfg.getString("Data."+keys.trim().toLowerCase() + ".Name");
+				if(!datacfg.getBoolean("Data." + locname.trim().toLowerCase() + ".Glowing")) {
+					String rawname = datacfg.getString("Data."+locname.trim().toLowerCase() + ".Name");
 					String name = ChatColor.translateAlternateColorCodes('&', rawname);
-					ItemStack is = new ItemStack(Material.getMaterial(datacfg.getString("Data."+keys.trim().toLowerCase() + ".Item")));
+					ItemStack is = new ItemStack(Material.getMaterial(datacfg.getString("Data."+locname.trim().toLowerCase() + ".Item")));
 					ItemMeta ismeta = is.getItemMeta();
 					ismeta.setDisplayName(name);
 					is.setItemMeta(ismeta);
-					inv.setItem(datacfg.getInt("Data." + keys.trim().toLowerCase() + ".Slot"), is);
-				} else if(datacfg.getBoolean("Data." + keys.trim().toLowerCase() + ".Glowing")) {
-					String rawname = datacfg.getString("Data."+keys.trim().toLowerCase() + ".Name");
+					inv.setItem(datacfg.getInt("Data." + locname.trim().toLowerCase() + ".Slot"), is);
+				} else if(datacfg.getBoolean("Data." + locname.trim().toLowerCase() + ".Glowing")) {
+					String rawname = datacfg.getString("Data."+locname.trim().toLowerCase() + ".Name");
 					String name = ChatColor.translateAlternateColorCodes('&', rawname);
-					ItemStack is = new ItemStack(Material.getMaterial(datacfg.getString("Data."+keys.trim().toLowerCase() + ".Item")));
+					ItemStack is = new ItemStack(Material.getMaterial(datacfg.getString("Data."+locname.trim().toLowerCase() + ".Item")));
 					// Uses the same key as registerGlow, so this Glow matches the registered
 					// enchantment. Level 1 is added with the level restriction ignored.
 					NamespacedKey key = new NamespacedKey(this, this.getDescription().getName());
@@ -436,7 +436,7 @@ public class Main extends JavaPlugin {
 					ismeta.addEnchant(glow1, 1, true);
 					ismeta.setDisplayName(name);
 					is.setItemMeta(ismeta);
-					inv.setItem(datacfg.getInt("Data." + keys.trim().toLowerCase() + ".Slot"), is);
+					inv.setItem(datacfg.getInt("Data." + locname.trim().toLowerCase() + ".Slot"), is);
 
 				}
 			}
@@ -521,41 +521,41 @@ public class Main extends JavaPlugin {
 	}
 	
 	public void getLocations(Player p) {
-		String locs = prefix + "§9Locations: §7";
+		String loclist = prefix + "§9Locations: §7";
 		// A single location is sent without a separator. With two or more, each name is followed
 		// by a comma separator.
 		if(locationscfg.getConfigurationSection("Locations").getKeys(false).size() > 0 && locationscfg.getConfigurationSection("Locations").getKeys(false).size() < 2) {
-			for(String locations : locationscfg.getConfigurationSection("Locations").getKeys(false)) {
-				locs = locs + locations;
+			for(String locname : locationscfg.getConfigurationSection("Locations").getKeys(false)) {
+				loclist = loclist + locname;
 			}
-			p.sendMessage(locs);
+			p.sendMessage(loclist);
 		}if(locationscfg.getConfigurationSection("Locations").getKeys(false).size() > 1) {
-			for(String locations : locationscfg.getConfigurationSection("Locations").getKeys(false)) {
-				locs = locs + locations + "§f, §7";
+			for(String locname : locationscfg.getConfigurationSection("Locations").getKeys(false)) {
+				loclist = loclist + locname + "§f, §7";
 			}
-			p.sendMessage(locs);
+			p.sendMessage(loclist);
 		}if(locationscfg.getConfigurationSection("Locations").getKeys(false).size() == 0) {
 			p.sendMessage(prefix + "§cThere are no locations yet!");
 		}
 	}
 	
 	public void getHomes(Player p) {
-		String homes = prefix + "§9Homes: §7";
+		String homelist = prefix + "§9Homes: §7";
 		// players who never set a home have no section yet
 		if(homescfg.getConfigurationSection("Homes."+p.getName().toLowerCase()) == null) {
 			p.sendMessage(prefix + "§cYou haven't set any homes yet!");
 			return;
 		}
 		if(homescfg.getConfigurationSection("Homes."+p.getName().toLowerCase()).getKeys(false).size() > 0 && homescfg.getConfigurationSection("Homes."+p.getName().toLowerCase()).getKeys(false).size() < 2) {
-			for(String allhomes : homescfg.getConfigurationSection("Homes."+p.getName().toLowerCase()).getKeys(false)) {
-				homes = homes + allhomes;
+			for(String homename : homescfg.getConfigurationSection("Homes."+p.getName().toLowerCase()).getKeys(false)) {
+				homelist = homelist + homename;
 			}
-			p.sendMessage(homes);
+			p.sendMessage(homelist);
 		}if(homescfg.getConfigurationSection("Homes."+p.getName().toLowerCase()).getKeys(false).size() > 1) {
-			for(String allhomes : homescfg.getConfigurationSection("Homes."+p.getName().toLowerCase()).getKeys(false)) {
-				homes = homes + allhomes + "§f, §7";
+			for(String homename : homescfg.getConfigurationSection("Homes."+p.getName().toLowerCase()).getKeys(false)) {
+				homelist = homelist + homename + "§f, §7";
 			}
-			p.sendMessage(homes);
+			p.sendMessage(homelist);
 		}if(homescfg.getConfigurationSection("Homes."+p.getName().toLowerCase()).getKeys(false).size() == 0) {
 			p.sendMessage(prefix + "§cYou haven't set any homes yet!");
 		}
