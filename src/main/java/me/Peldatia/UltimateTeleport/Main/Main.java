@@ -873,6 +873,7 @@ public class Main extends JavaPlugin {
 	 */
 	public void clearLists() {
 		pendingreq.clear();
+		reqtasks.clear();
 		locs.clear();
 	}
 }
